@@ -1,5 +1,7 @@
 package com.lorvirel.im.scan.upload;
 
+import com.lorvirel.im.scan.upload.common.PropertiesUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -20,7 +22,7 @@ public class Test
 		ScanImage scanImage4 = null;
 		ScanImage scanImage5 = null;
 		try {
-			tfile = new File("D:\\temp\\imageUploadClient\\scan.user20111020081335000\\000001.tif");
+			tfile = new File(PropertiesUtils.getValues("im.example.imagePath"), "000001.tif");
 			b= new byte[(int) tfile.length()];
 			in = new FileInputStream(tfile);
 			in.read(b);
@@ -40,7 +42,7 @@ public class Test
 		scanDoc1.addScanImage(scanImage1);
 
 		try {
-			tfile = new File("D:\\temp\\imageUploadClient\\scan.user20111020081335000\\000002.jpg");
+			tfile = new File(PropertiesUtils.getValues("im.example.imagePath"), "000002.jpg");
 			b= new byte[(int) tfile.length()];
 			in = new FileInputStream(tfile);
 			in.read(b);
@@ -64,7 +66,7 @@ public class Test
 		scanDocument.addScanDoc(scanDoc1);
 		scanDocument.addScanDoc(scanDoc5);
 
-		ScanUploadService scanUploadService = new ZipScanUploadServiceImpl("D:\\temp\\imageUploadClient\\temp", "http://im.example/SL_IM/UploadZip");
+		ScanUploadService scanUploadService = new ZipScanUploadServiceImpl(PropertiesUtils.getValues("im.example.tempPath"), PropertiesUtils.getValues("im.example.serverURL"));
 		scanUploadService.upload(scanDocument);
 	}
 }

@@ -36,7 +36,7 @@ public class Zip {
 		zipDir = new File(zipDirectory);
 		String filePath = zipDir.getAbsolutePath();
 		String zipFileName = "";
-		zipFileName = (filePath.indexOf(".") == -1 ? filePath : filePath
+		zipFileName = (zipDir.getName().indexOf(".") == -1 ? filePath : filePath
 				.substring(0, filePath.lastIndexOf(".")))
 				+ ".zip";
 		File zipFile = new File(zipFileName);
