@@ -361,9 +361,9 @@ public class ZipScanUploadServiceImpl implements ScanUploadService{
 					out.write(definedImage.getImageContent());
 					fi.createNewFile();
 				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+					throw new UploadException("写入影像文件出错。",e);
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new UploadException("写入影像文件出错。",e);
 				} finally{
 					if(out!=null){
 						try {

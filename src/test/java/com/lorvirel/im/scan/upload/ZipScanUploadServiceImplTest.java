@@ -12,6 +12,7 @@ import com.lorvirel.im.stub.ImStubServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
@@ -106,6 +107,13 @@ public class ZipScanUploadServiceImplTest {
 			fail("no server address");
 		} catch (UploadException e) {
 		}
+		ScanFile mimeTyped = twoDocs();
+		mimeTyped.getScanDocList().get(0).addScanImage(new ScanImage(new byte[] {7}, "image/tiff", false));
+		try {
+			new ZipScanUploadServiceImpl(temp.getPath(), address + "UploadZip").upload(mimeTyped);
+			fail("image not written");
+		} catch (UploadException e) {
+		}
 		ImStubServer refusing = new ImStubServer(0, store.getPath(), USER, "other");
 		try {
 			new ZipScanUploadServiceImpl(temp.getPath(), "http://127.0.0.1:" + refusing.start() + "/SL_IM/UploadZip").upload(twoDocs());
@@ -115,5 +123,25 @@ public class ZipScanUploadServiceImplTest {
 		} finally {
 			refusing.stop();
 		}
+	}
+
+	@Test
+	public void settingsReadFromManyThreads() throws Exception {
+		final AtomicInteger missing = new AtomicInteger();
+		Thread[] threads = new Thread[8];
+		for (int t = 0; t < threads.length; t++) {
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 200; i++) {
+					if (PropertiesUtils.getValues("im.server.port") == null) {
+						missing.incrementAndGet();
+					}
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(0, missing.get());
 	}
 }

@@ -35,12 +35,12 @@ public class PropertiesUtils {
 		}
 	}
 
-	public static String getValues(String key) {
+	public static synchronized String getValues(String key) {
 		init("cfg.properties");
 		return (propertiesMap.get(key) == null) ? null : propertiesMap.get(key).toString();
 	}
 
-	public static String getValues(String fileName, String key) {
+	public static synchronized String getValues(String fileName, String key) {
 		init(fileName);
 		return (propertiesMap.get(key) == null) ? null : propertiesMap.get(key).toString();
 	}

@@ -14,6 +14,7 @@ public class Zip {
 	private ZipInputStream zipIn;
 	private ZipOutputStream zipOut;
 	private ZipEntry zipEntry;
+	private File zipRoot;
 	/**
 	 * 默认缓冲区
 	 */
@@ -34,6 +35,7 @@ public class Zip {
 	public void doZip(String zipDirectory) throws IOException {
 		File zipDir = null;
 		zipDir = new File(zipDirectory);
+		zipRoot = zipDir.isDirectory() ? zipDir : zipDir.getAbsoluteFile().getParentFile();
 		String filePath = zipDir.getAbsolutePath();
 		String zipFileName = "";
 		zipFileName = (zipDir.getName().indexOf(".") == -1 ? filePath : filePath
@@ -58,7 +60,7 @@ public class Zip {
 	private void handleFile(File file, ZipOutputStream zipOut)
 			throws IOException {
 		FileInputStream fileIn = new FileInputStream(file);
-		this.zipOut.putNextEntry(new ZipEntry(file.getName()));
+		this.zipOut.putNextEntry(new ZipEntry(zipRoot.toURI().relativize(file.toURI()).getPath()));
 
 		while ((readedBytes = fileIn.read(buf)) > 0) {
 			this.zipOut.write(buf, 0, readedBytes);
@@ -103,6 +105,7 @@ public class Zip {
 			}
 			if (!zipEntry.isDirectory()) {
 				f = new File(descFile+File.separator+zipEntry.getName());
+				f.getParentFile().mkdirs();
 				f.createNewFile();
 				FileOutputStream out = new FileOutputStream(f);
 				int b;
@@ -114,7 +117,7 @@ public class Zip {
 				String name = zipEntry.getName();
 				name = name.substring(0, name.length() - 1);
 				f = new File(descFile + File.separator + name);
-				f.mkdir();
+				f.mkdirs();
 			}
 			zipEntry = zipIn.getNextEntry();
 		}

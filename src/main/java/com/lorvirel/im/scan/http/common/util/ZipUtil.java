@@ -66,6 +66,7 @@ public class ZipUtil {
 			}
 			if (!z.isDirectory()) {
 				f = new File(descFile + File.separator + z.getName());
+				f.getParentFile().mkdirs();
 				f.createNewFile();
 				FileOutputStream out = new FileOutputStream(f);
 				int b;
@@ -77,7 +78,7 @@ public class ZipUtil {
 				String name = z.getName();
 				name = name.substring(0, name.length() - 1);
 				f = new File(descFile + File.separator + name);
-				f.mkdir();
+				f.mkdirs();
 			}
 			z = in.getNextEntry();
 		}

@@ -53,6 +53,25 @@ public class ZipTest {
 	}
 
 	@Test
+	public void nestedFoldersKeepTheirPlace() throws Exception {
+		for (String folder : new String[] {"one", "two"}) {
+			new File(src, folder).mkdir();
+			Files.write(new File(src, folder + "/a.txt").toPath(), folder.getBytes("UTF-8"));
+		}
+		new Zip().doZip(src.getAbsolutePath());
+		String zip = new File(tmp.getRoot(), "src.zip").getAbsolutePath();
+		File out = new File(tmp.getRoot(), "out");
+		File outUtil = new File(tmp.getRoot(), "outUtil");
+		new Zip().unZip(zip, out.getAbsolutePath());
+		ZipUtil.unZip(zip, outUtil.getAbsolutePath());
+		for (File dir : new File[] {out, outUtil}) {
+			assertSameFiles(dir);
+			assertArrayEquals("one".getBytes("UTF-8"), Files.readAllBytes(new File(dir, "one/a.txt").toPath()));
+			assertArrayEquals("two".getBytes("UTF-8"), Files.readAllBytes(new File(dir, "two/a.txt").toPath()));
+		}
+	}
+
+	@Test
 	public void entriesClimbingOutAreNotWritten() throws Exception {
 		File zip = tmp.newFile("evil.zip");
 		ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zip));
