@@ -77,7 +77,7 @@ public class IMImpl implements IM {
 					continue;
 				}
 				try {
-					setter.invoke(image, setter.getParameterTypes()[0] == int.class ? (Object) Integer.valueOf(field.getText()) : field.getText());
+					setter.invoke(image, setter.getParameterTypes()[0] == int.class ? Integer.valueOf(field.getText()) : field.getText());
 				} catch (ReflectiveOperationException e) {
 					throw new ClientException(e.getMessage());
 				}

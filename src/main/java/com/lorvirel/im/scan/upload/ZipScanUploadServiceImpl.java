@@ -27,6 +27,7 @@ import java.util.Random;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
@@ -277,10 +278,8 @@ public class ZipScanUploadServiceImpl implements ScanUploadService{
 			
 			HttpClient httpClient = new HttpClient();
 			
-			int statusCode = 0;
-			
-			statusCode = httpClient.executeMethod(postMethod);
-			if(statusCode==200){
+			int statusCode = httpClient.executeMethod(postMethod);
+			if(statusCode==HttpStatus.SC_OK){
 				System.out.println("文件发送成功！");
 			}else{
 				throw new UploadException(new StringBuilder("文件发送失败-HttpStatus(").append(statusCode).append(")").toString());

@@ -116,7 +116,7 @@ public class XMLCommonFun {
 		   nodeValues.length < nodeNames.length)
 		{
 			return false;
-		};
+		}
 		
 		Document document = null;
 		try {

@@ -33,12 +33,10 @@ public class Zip {
 	}
 
 	public void doZip(String zipDirectory) throws IOException {
-		File zipDir = null;
-		zipDir = new File(zipDirectory);
+		File zipDir = new File(zipDirectory);
 		zipRoot = zipDir.isDirectory() ? zipDir : zipDir.getAbsoluteFile().getParentFile();
 		String filePath = zipDir.getAbsolutePath();
-		String zipFileName = "";
-		zipFileName = (zipDir.getName().indexOf(".") == -1 ? filePath : filePath
+		String zipFileName = (zipDir.getName().indexOf(".") == -1 ? filePath : filePath
 				.substring(0, filePath.lastIndexOf(".")))
 				+ ".zip";
 		File zipFile = new File(zipFileName);
