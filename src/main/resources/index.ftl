@@ -8,7 +8,7 @@
 	<#list file.fileAttributes?keys as key>
 		<${key}>${file.fileAttributes[key]?xml}</${key}>
 	</#list>
-	<#list file.definedFiles as image>
+	<#list file.definedImages as image>
 		<Image>
 		<#list image.imageAttributes?keys as key>
 			<${key}>${image.imageAttributes[key]?xml}</${key}>

@@ -178,7 +178,7 @@ public class ZipScanUploadServiceImpl implements ScanUploadService{
 				image.getImageAttributes().put("DocType", scanDoc.getImageType());
 				image.getImageAttributes().put("IsFront", scanImage.isFrontPage()?"1":"0");
 				
-				dfile.getDefinedFiles().add(image);
+				dfile.getDefinedImages().add(image);
 				i++;
 			}	
 		}
@@ -347,7 +347,7 @@ public class ZipScanUploadServiceImpl implements ScanUploadService{
 		
 		for(DefinedFile definedFile : listFiles){
 			
-			List<DefinedImage> listImages = definedFile.getDefinedFiles();
+			List<DefinedImage> listImages = definedFile.getDefinedImages();
 			
 			for(DefinedImage definedImage : listImages){
 				

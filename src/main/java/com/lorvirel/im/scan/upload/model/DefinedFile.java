@@ -12,7 +12,7 @@ public class DefinedFile implements Serializable {
 
 	private Map<String, String> fileAttributes = new HashMap<String, String>();
 	
-	private List<DefinedImage> definedFiles = new ArrayList<DefinedImage>();  
+	private List<DefinedImage> definedImages = new ArrayList<DefinedImage>();  
 
 	public Map<String, String> getFileAttributes() {
 		return fileAttributes;
@@ -22,12 +22,12 @@ public class DefinedFile implements Serializable {
 		this.fileAttributes = fileAttributes;
 	}
 
-	public List<DefinedImage> getDefinedFiles() {
-		return definedFiles;
+	public List<DefinedImage> getDefinedImages() {
+		return definedImages;
 	}
 
-	public void setDefinedFiles(List<DefinedImage> definedFiles) {
-		this.definedFiles = definedFiles;
+	public void setDefinedImages(List<DefinedImage> definedImages) {
+		this.definedImages = definedImages;
 	}
 	
 }
