@@ -1,7 +1,5 @@
 package com.lorvirel.im.scan.upload.common;
 
-import com.lorvirel.im.scan.http.common.util.PropertiesUtil;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -19,7 +17,7 @@ public class PropertiesUtils {
 
 	private static void init(String fileName) {
 		Properties pro = new Properties();
-		InputStream in = PropertiesUtil.class.getClassLoader().getResourceAsStream(fileName);
+		InputStream in = PropertiesUtils.class.getClassLoader().getResourceAsStream(fileName);
 		propertiesMap = new HashMap<Object, Object>();
 		try {
 			pro.load(in);

@@ -70,11 +70,11 @@ public class Zip {
 	private void handleDir(File dir, ZipOutputStream zipOut) throws IOException {
 		File[] files = dir.listFiles();
 
-		for (File fileName : files) {
-			if (fileName.isDirectory()) {
-				handleDir(fileName, this.zipOut);
+		for (File file : files) {
+			if (file.isDirectory()) {
+				handleDir(file, this.zipOut);
 			} else {
-				handleFile(fileName, this.zipOut);
+				handleFile(file, this.zipOut);
 			}
 		}
 	}

@@ -22,26 +22,26 @@ public class ZipUtil {
 		zip.close();
 	}
 
-	private static void doZip(ZipOutputStream descFile, File srcFile,String srcfolder) throws IOException {
+	private static void doZip(ZipOutputStream zip, File srcFile,String srcfolder) throws IOException {
 		FileInputStream fis = null;
 		System.out.println(srcFile.isDirectory());
 		if (srcFile.isDirectory()) {
 			//增加子文件夹记录；
 			File[] files=srcFile.listFiles();
-			descFile.putNextEntry(new ZipEntry(srcfolder+"/"));
+			zip.putNextEntry(new ZipEntry(srcfolder+"/"));
 			srcfolder=srcfolder.length()==0?"":srcfolder+"/";
 			System.out.println(srcfolder);
 			//递归查所有层级的文件
 			for(int i=0;i<files.length;i++){
-				doZip(descFile,files[i],srcfolder+files[i].getName());
+				doZip(zip,files[i],srcfolder+files[i].getName());
 			}
 		} else {
-			descFile.putNextEntry(new ZipEntry(srcfolder));
+			zip.putNextEntry(new ZipEntry(srcfolder));
 			fis = new FileInputStream(srcFile);
 			byte[] bytes = new byte[2048];
 			int n = 0;
 			while ((n = fis.read(bytes)) != -1) {
-				descFile.write(bytes, 0, n);
+				zip.write(bytes, 0, n);
 			}
 		}
 		try {
